@@ -1,0 +1,5 @@
+/* Stand-in for Minecraft 1.21.11 (host program, not served here): only what this mod calls. */
+package net.minecraft.world.level.biome;
+
+public final class Biome {
+}
