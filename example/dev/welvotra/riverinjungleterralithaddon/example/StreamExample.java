@@ -42,10 +42,7 @@ public final class StreamExample {
         final boolean inJungles = start(args[0]);
         final int height = args.length > 2 ? Integer.parseInt(args[2]) : 65;
         final WorldGenLevel level = flatWorld(Long.parseLong(args[1]), height);
-        int changed = 0;
-        for (int cx = 0; inJungles && cx < CHUNKS; cx++) for (int cz = 0; cz < CHUNKS; cz++) {
-            if (place(level, cx, cz)) changed++;
-        }
+        final int changed = inJungles ? placeArea(level) : 0;
         final BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int z = 0; z < CHUNKS * 16; z++) {
             final StringBuilder row = new StringBuilder();
@@ -83,6 +80,15 @@ public final class StreamExample {
             level.setBlock(pos.set(x, height, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
         }
         return level;
+    }
+
+    /** Places the feature in each chunk of the area; returns how many chunks it changed. */
+    public static int placeArea(WorldGenLevel level) {
+        int changed = 0;
+        for (int cx = 0; cx < CHUNKS; cx++) for (int cz = 0; cz < CHUNKS; cz++) {
+            if (place(level, cx, cz)) changed++;
+        }
+        return changed;
     }
 
     /** Places the registered feature in one chunk, as the game does for a chunk of a jungle. */

@@ -81,9 +81,7 @@ class JungleStreamFeatureTest {
     @Test
     void columnBesideACaveIsNotCarvedAndNoBankIsBelowTheWater() {
         final WorldGenLevel world = StreamExample.flatWorld(SEED, 65);
-        for (int cx = 0; cx < StreamExample.CHUNKS; cx++) for (int cz = 0; cz < StreamExample.CHUNKS; cz++) {
-            StreamExample.place(world, cx, cz);
-        }
+        StreamExample.placeArea(world);
         for (int x = 0; x < StreamExample.CHUNKS * 16; x++) for (int z = 0; z < StreamExample.CHUNKS * 16; z++) {
             assertTrue(world.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) - 1 >= 62, "bank below y 62");
         }
