@@ -76,6 +76,11 @@ class JungleStreamFeatureTest {
         final WorldGenLevel high = StreamExample.flatWorld(SEED, 70);
         assertFalse(StreamExample.place(high, 1, 0));
         assertEquals(chunk(StreamExample.flatWorld(SEED, 70)), chunk(high));
+        // High ground north of row z = -1 lifts its smoothed ground: no stream there, so row z = 0 is no bank.
+        final WorldGenLevel hill = StreamExample.flatWorld(SEED, 65);
+        for (int x = 0; x < 48; x++) for (int z = -16; z < -1; z++) for (int y = 66; y <= 80; y++) hill.setBlock(POS.set(x, y, z), Blocks.DIRT.defaultBlockState(), 2);
+        StreamExample.place(hill, 1, 0);
+        for (int x = 16; x < 32; x++) assertTrue(hill.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, 0) >= 65, "x " + x);
     }
 
     @Test
@@ -91,6 +96,13 @@ class JungleStreamFeatureTest {
         cave.setBlock(POS.set(x, 61, 9), Blocks.AIR.defaultBlockState(), 2);
         StreamExample.place(cave, 1, 0);
         assertFalse(water(cave, x, 8));
+        // A cave under the whole chunk: no stream there, so no bank is cut beside it.
+        final WorldGenLevel under = StreamExample.flatWorld(SEED, 65);
+        for (int cx = 16; cx < 32; cx++) for (int z = 0; z < 16; z++) under.setBlock(POS.set(cx, 61, z), Blocks.AIR.defaultBlockState(), 2);
+        StreamExample.place(under, 1, 0);
+        for (int cx = 16; cx <= 25; cx++) for (int z = 5; z <= 10; z++) {
+            assertEquals(66, under.getHeight(Heightmap.Types.WORLD_SURFACE_WG, cx, z), cx + "," + z);
+        }
     }
 
     @Test
@@ -113,6 +125,17 @@ class JungleStreamFeatureTest {
             joined++;
         }
         assertTrue(joined > 0);
+        // A deep lake beside the stream keeps its water and gets no bed.
+        for (int top = 62; top <= 63; top++) {
+            final WorldGenLevel lake = StreamExample.flatWorld(SEED, 65);
+            for (int x = 16; x < 32; x++) for (int z = 0; z <= 1; z++) for (int y = 50; y <= 65; y++) {
+                lake.setBlock(POS.set(x, y, z), (y <= top ? Blocks.WATER : Blocks.AIR).defaultBlockState(), 2);
+            }
+            StreamExample.place(lake, 1, 0);
+            for (int x = 16; x < 32; x++) for (int z = 0; z <= 1; z++) for (int y = 50; y <= top; y++) {
+                assertTrue(at(lake, x, y, z).is(Blocks.WATER), x + "," + y + "," + z);
+            }
+        }
     }
 
     @Test
