@@ -215,13 +215,13 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         Deque<int[]> wq = new ArrayDeque<>();
         for (int i = 0; i < bn; i++) for (int j = 0; j < bn; j++) {
             int x = baseX - bm + i, z = baseZ - bm + j;
+            double band = meanderBand(x, z);
+            double w = (noise(319258773324L, x * WIDTH_SCALE, z * WIDTH_SCALE) + 1.0) * 0.5;
+            if (band >= RIVER_BASE + RIVER_VAR * w) continue;
             // Inside the chunk only kept stream columns seed the distance; outside, low smoothed ground.
             int ci = i - bm, cj = j - bm;
             boolean inside = ci >= 0 && ci < 16 && cj >= 0 && cj < 16;
             if (inside ? !(kind[ci][cj] == WATER && keep[ci][cj]) : smoothGround(level, x, z) > WATER_TOP + LOW_MAX) continue;
-            double band = meanderBand(x, z);
-            double w = (noise(319258773324L, x * WIDTH_SCALE, z * WIDTH_SCALE) + 1.0) * 0.5;
-            if (band >= RIVER_BASE + RIVER_VAR * w) continue;
             int g = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
             if (g > WATER_TOP && g <= WATER_TOP + LOW_MAX) { dw[i][j] = 0; wq.add(new int[]{i, j}); }
         }
@@ -378,9 +378,10 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
             int x = baseX + dx, z = baseZ + dz;
             int surface = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z);
             int g = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
-            if (g > 66 || g < WATER_TOP - 2) continue;  // No bed inside deeper water.
+            if (g > 66) continue;
             int waterBottom = WATER_TOP - 1;  // Two blocks of water.
             int bedY = waterBottom - 1;
+            if (g < bedY) continue;  // No bed inside deeper water.
 
             clearAbove(level, x, z, surface, WATER_TOP, pos);
             for (int y = WATER_TOP; y >= waterBottom; y--) {
