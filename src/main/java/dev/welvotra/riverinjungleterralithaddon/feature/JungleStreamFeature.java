@@ -44,7 +44,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
     private static final int SEA_LEVEL = 63;          // Reference level, independent of worldgen knobs.
     private static final int WATER_TOP = 62;          // Stream surface is always one below sea level.
     private static final int MAX_DEPTH = 4;                   // Deepest possible stream.
-    private static final int MIN_MAXDEP = 2;                  // Smallest per-column maximum depth.
+    private static final int MIN_MAX_DEPTH = 2;               // Smallest per-column maximum depth.
     private static final int LOW_MAX = 7;                     // Max ground height above WATER_TOP for carving.
     private static final int MAX_BANK = 8;                    // How many steps to grade dry banks toward water.
     private static final int CUT_CAP = 9;                     // Max blocks a bank may be cut down.
@@ -68,7 +68,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         super(NoneFeatureConfiguration.CODEC);
     }
 
-    private static synchronized void noises(long seed) {
+    private static synchronized void setSeed(long seed) {
         cachedSeed = seed;
     }
 
@@ -114,7 +114,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
     @Override
     public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> ctx) {
         WorldGenLevel level = ctx.level();
-        noises(level.getSeed());
+        setSeed(level.getSeed());
         final int baseX = ctx.origin().getX() & ~15;
         final int baseZ = ctx.origin().getZ() & ~15;
         final BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
@@ -159,10 +159,10 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
                 final int ground = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
                 if (ground <= WATER_TOP) continue;
 
-                // 1c: depth 1..maxD, with maxD from depth noise (MIN_MAXDEP..MAX_DEPTH).
+                // 1c: depth 1..maxD, with maxD from depth noise (MIN_MAX_DEPTH..MAX_DEPTH).
                 final double t = 1.0 - band / riverHalf;
                 final double df = (noise(293220668488L, x * DEPTH_SCALE, z * DEPTH_SCALE) + 1.0) * 0.5;
-                final int maxD = MIN_MAXDEP + (int) Math.round(df * (MAX_DEPTH - MIN_MAXDEP));
+                final int maxD = MIN_MAX_DEPTH + (int) Math.round(df * (MAX_DEPTH - MIN_MAX_DEPTH));
                 final int depth = 1 + (int) Math.round(t * (maxD - 1));
                 int bedY = WATER_TOP - depth;
 
@@ -210,8 +210,8 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // ------------------------------------------------------------------
         final int bm = MAX_BANK;
         final int bn = 16 + 2 * bm;
-        final int[][] dw = new int[bn][bn];
-        for (int[] row : dw) Arrays.fill(row, CUT_CAP);
+        final int[][] waterDist = new int[bn][bn];
+        for (int[] row : waterDist) Arrays.fill(row, CUT_CAP);
         Deque<int[]> wq = new ArrayDeque<>();
         for (int i = 0; i < bn; i++) for (int j = 0; j < bn; j++) {
             int x = baseX - bm + i, z = baseZ - bm + j;
@@ -223,16 +223,16 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
             boolean inside = ci >= 0 && ci < 16 && cj >= 0 && cj < 16;
             if (inside ? !(kind[ci][cj] == WATER && keep[ci][cj]) : smoothGround(level, x, z) > WATER_TOP + LOW_MAX) continue;
             int g = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
-            if (g > WATER_TOP && g <= WATER_TOP + LOW_MAX) { dw[i][j] = 0; wq.add(new int[]{i, j}); }
+            if (g > WATER_TOP && g <= WATER_TOP + LOW_MAX) { waterDist[i][j] = 0; wq.add(new int[]{i, j}); }
         }
         while (!wq.isEmpty()) {
             int[] c = wq.poll();
-            int nd = dw[c[0]][c[1]] + 1;
+            int nd = waterDist[c[0]][c[1]] + 1;
             if (nd > MAX_BANK) continue;
             for (int[] d : DIRS8) {
                 int ni = c[0] + d[0], nj = c[1] + d[1];
                 if (ni < 0 || ni >= bn || nj < 0 || nj >= bn) continue;
-                if (dw[ni][nj] > nd) { dw[ni][nj] = nd; wq.add(new int[]{ni, nj}); }
+                if (waterDist[ni][nj] > nd) { waterDist[ni][nj] = nd; wq.add(new int[]{ni, nj}); }
             }
         }
 
@@ -264,7 +264,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // ------------------------------------------------------------------
         for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) {
             if (kind[dx][dz] == WATER && keep[dx][dz]) continue;
-            int d = dw[dx + bm][dz + bm];
+            int d = waterDist[dx + bm][dz + bm];
             if (d < 1 || d > MAX_BANK) continue;
             int x = baseX + dx, z = baseZ + dz;
             int target = WATER_TOP + (d - 1) + bankJitter(x, z);
