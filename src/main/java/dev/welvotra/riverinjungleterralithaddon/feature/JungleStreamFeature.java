@@ -87,7 +87,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
     }
 
     private static double noiseCell(long salt, int x, int z) {
-        long h = cachedSeed ^ salt ^ ((long) x * -7046029254386353131L) ^ ((long) z * -4417276706812531889L);
+        long h = cachedSeed ^ salt ^ (x * -7046029254386353131L) ^ (z * -4417276706812531889L);
         h ^= (h >>> 33);
         h *= -49064778989728563L;
         h ^= (h >>> 33);
@@ -123,14 +123,13 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // Step 0: snapshot existing water at WATER_TOP / SEA_LEVEL in this
         // chunk plus a MERGE_R-wide margin, used by the merge step.
         // ------------------------------------------------------------------
-        final int em = MERGE_R;
-        final int en = 16 + 2 * em;
+        final int en = 16 + 2 * MERGE_R;
         boolean[][] exWater = new boolean[en][en];
         for (int i = 0; i < en; i++) {
             for (int j = 0; j < en; j++) {
-                pos.set(baseX - em + i, WATER_TOP, baseZ - em + j);
+                pos.set(baseX - MERGE_R + i, WATER_TOP, baseZ - MERGE_R + j);
                 if (level.getBlockState(pos).is(Blocks.WATER)) { exWater[i][j] = true; continue; }
-                pos.set(baseX - em + i, SEA_LEVEL, baseZ - em + j);
+                pos.set(baseX - MERGE_R + i, SEA_LEVEL, baseZ - MERGE_R + j);
                 exWater[i][j] = level.getBlockState(pos).is(Blocks.WATER);
             }
         }
@@ -208,18 +207,17 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // ------------------------------------------------------------------
         // Step 3: BFS water-distance for ground banks.
         // ------------------------------------------------------------------
-        final int bm = MAX_BANK;
-        final int bn = 16 + 2 * bm;
+        final int bn = 16 + 2 * MAX_BANK;
         final int[][] waterDist = new int[bn][bn];
         for (int[] row : waterDist) Arrays.fill(row, CUT_CAP);
         Deque<int[]> wq = new ArrayDeque<>();
         for (int i = 0; i < bn; i++) for (int j = 0; j < bn; j++) {
-            int x = baseX - bm + i, z = baseZ - bm + j;
+            int x = baseX - MAX_BANK + i, z = baseZ - MAX_BANK + j;
             double band = meanderBand(x, z);
             double w = (noise(319258773324L, x * WIDTH_SCALE, z * WIDTH_SCALE) + 1.0) * 0.5;
             if (band >= RIVER_BASE + RIVER_VAR * w) continue;
             // Inside the chunk only kept stream columns seed the distance; outside, low smoothed ground.
-            int ci = i - bm, cj = j - bm;
+            int ci = i - MAX_BANK, cj = j - MAX_BANK;
             boolean inside = ci >= 0 && ci < 16 && cj >= 0 && cj < 16;
             if (inside ? !(kind[ci][cj] == WATER && keep[ci][cj]) : smoothGround(level, x, z) > WATER_TOP + LOW_MAX) continue;
             int g = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
@@ -264,7 +262,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // ------------------------------------------------------------------
         for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) {
             if (kind[dx][dz] == WATER && keep[dx][dz]) continue;
-            int d = waterDist[dx + bm][dz + bm];
+            int d = waterDist[dx + MAX_BANK][dz + MAX_BANK];
             if (d < 1 || d > MAX_BANK) continue;
             int x = baseX + dx, z = baseZ + dz;
             int target = WATER_TOP + (d - 1) + bankJitter(x, z);
@@ -364,14 +362,13 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
     private static void mergeIntoExistingWater(WorldGenLevel level, int baseX, int baseZ,
                                                int[][] kind, boolean[][] keep, boolean[][] carved,
                                                boolean[][] exWater, BlockPos.MutableBlockPos pos) {
-        int em = MERGE_R;
         for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) {
             if (kind[dx][dz] == WATER && keep[dx][dz]) continue;
             if (!bankNearWater(kind, keep, dx, dz)) continue;
             // Only merge if there's an existing water column within reach.
             boolean nearEx = false;
-            for (int ox = -em; ox <= em && !nearEx; ox++) for (int oz = -em; oz <= em; oz++) {
-                if (exWater[dx + em + ox][dz + em + oz]) { nearEx = true; break; }
+            for (int ox = -MERGE_R; ox <= MERGE_R && !nearEx; ox++) for (int oz = -MERGE_R; oz <= MERGE_R; oz++) {
+                if (exWater[dx + MERGE_R + ox][dz + MERGE_R + oz]) { nearEx = true; break; }
             }
             if (!nearEx) continue;
 
@@ -488,7 +485,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
             s += level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x + ox, z + oz) - 1;
             c++;
         }
-        return Math.round((float) s / (float) c);
+        return Math.round((float) s / c);
     }
 
     /** True if any tested air cell sits in [loY, hiY] — means we'd open a cave. */
