@@ -165,7 +165,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
                 final int depth = 1 + (int) Math.round(t * (maxD - 1));
                 int bedY = WATER_TOP - depth;
 
-                // 1d: never carve next to air between below the bed and the water top.
+                // 1d: never carve next to air from one below the bed up to the water top.
                 if (caveNear(level, x, z, bedY - 1, WATER_TOP, pos)) continue;
 
                 kind[dx][dz] = WATER;
@@ -209,7 +209,7 @@ public final class JungleStreamFeature extends Feature<NoneFeatureConfiguration>
         // ------------------------------------------------------------------
         final int bn = 16 + 2 * MAX_BANK;
         final int[][] waterDist = new int[bn][bn];
-        for (int[] row : waterDist) Arrays.fill(row, CUT_CAP);
+        for (int[] row : waterDist) Arrays.fill(row, MAX_BANK + 1);
         Deque<int[]> wq = new ArrayDeque<>();
         for (int i = 0; i < bn; i++) for (int j = 0; j < bn; j++) {
             int x = baseX - MAX_BANK + i, z = baseZ - MAX_BANK + j;
