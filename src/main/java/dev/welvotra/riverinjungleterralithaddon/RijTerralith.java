@@ -8,14 +8,14 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@Mod("rijterralith")
+@Mod(RijTerralithCommon.MOD_ID)
 public final class RijTerralith
 {
 
     public RijTerralith(final IEventBus eventBus)
     {
-        final DeferredRegister<Feature<?>> defRegFeatures = DeferredRegister.create(Registries.FEATURE, "rijterralith");
-        defRegFeatures.register("jungle_stream", () -> RijTerralithFeatures.JUNGLE_STREAM);
+        final DeferredRegister<Feature<?>> defRegFeatures = DeferredRegister.create(Registries.FEATURE, RijTerralithCommon.MOD_ID);
+        defRegFeatures.register(RijTerralithFeatures.JUNGLE_STREAM_PATH, () -> RijTerralithFeatures.JUNGLE_STREAM);
         defRegFeatures.register(eventBus);
     }
 }
